@@ -1,0 +1,26 @@
+package com.dravorio.sdk.account;
+
+/**
+ * 登录用户信息
+ */
+public class PZUserInfo {
+
+    private final String mPuzzleId;
+    private final int mChannel;
+
+    public PZUserInfo(String puzzleId, int channel) {
+        mPuzzleId = puzzleId;
+        mChannel = channel;
+    }
+
+    public String getPuzzleId() {
+        return mPuzzleId;
+    }
+
+    /**
+     * @return 登录渠道，0 设备游客，10 Facebook，15 Twitter
+     */
+    public int getChannel() {
+        return mChannel;
+    }
+}

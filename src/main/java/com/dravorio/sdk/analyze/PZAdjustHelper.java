@@ -1,0 +1,28 @@
+package com.dravorio.sdk.analyze;
+
+import com.adjust.Adjust;
+
+import java.util.Map;
+
+/**
+ * Adjust 事件
+ */
+public class PZAdjustHelper {
+
+    private static final PZAdjustHelper INSTANCE = new PZAdjustHelper();
+
+    private PZAdjustHelper() {
+    }
+
+    public static PZAdjustHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * @param eventToken Adjust 事件 token
+     * @param map        事件参数，可为 null
+     */
+    public void traceEvent(String eventToken, Map<String, Object> map) {
+        Adjust.trackEvent(eventToken, map);
+    }
+}

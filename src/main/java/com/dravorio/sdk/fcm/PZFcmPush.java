@@ -1,0 +1,48 @@
+package com.dravorio.sdk.fcm;
+
+import android.app.Activity;
+
+import com.dravorio.sdk.PZSDKListener;
+import com.google.firebase.Messaging;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Firebase 推送：设备 token，收到的消息回调 pushCallback
+ */
+public class PZFcmPush {
+
+    private static final PZFcmPush INSTANCE = new PZFcmPush();
+
+    private String mToken;
+
+    private PZFcmPush() {
+    }
+
+    public static PZFcmPush getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Activity activity, final PZSDKListener listener) {
+        mToken = Messaging.getToken();
+        Messaging.setListener(new Messaging.Listener() {
+            @Override
+            public void onMessage(String message) {
+                listener.pushCallback(message);
+            }
+        });
+    }
+
+    /**
+     * @return 上报给服务器的 token 信息（json）
+     */
+    public String getPushDeviceTokenMessage() {
+        Map<String, Object> message = new HashMap<>();
+        message.put("token", mToken);
+        message.put("platform", "android");
+        return new JSONObject(message).toString();
+    }
+}

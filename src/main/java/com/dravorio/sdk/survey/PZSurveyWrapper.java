@@ -1,0 +1,56 @@
+package com.dravorio.sdk.survey;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.webkit.CookieManager;
+
+import com.dravorio.sdk.webview.PZWebViewHelper;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
+
+/**
+ * 问卷：在 webView 中打开问卷页面，data 作为查询参数
+ */
+public class PZSurveyWrapper {
+
+    private static final PZSurveyWrapper INSTANCE = new PZSurveyWrapper();
+
+    /**
+     * 问卷关闭时回调
+     */
+    public interface PZSurveyListener {
+        void surveyCallback(int code, String msg);
+    }
+
+    private PZSurveyWrapper() {
+    }
+
+    public static PZSurveyWrapper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 问卷页面需要 cookie
+     */
+    public void initialize() {
+        CookieManager.getInstance().setAcceptCookie(true);
+    }
+
+    public void showSurvey(Activity activity, String survey, JSONObject data, final PZSurveyListener listener) {
+        Uri.Builder builder = Uri.parse(survey).buildUpon();
+        if (data != null) {
+            for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                builder.appendQueryParameter(key, data.optString(key));
+            }
+        }
+        PZWebViewHelper.getInstance().showWebView(activity, builder.build().toString(), true, null, new PZWebViewHelper.WebViewListener() {
+            @Override
+            public void webViewCallback(int code, String msg) {
+                if (listener != null) listener.surveyCallback(code, msg);
+            }
+        });
+    }
+}

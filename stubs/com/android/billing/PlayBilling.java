@@ -1,0 +1,41 @@
+/*
+ * Stand-in for Google Play billing: a connection to the store, product prices from the catalog that the game's
+ * store set-up fills in, and purchases, which all come back unpaid.
+ */
+package com.android.billing;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class PlayBilling {
+
+    /**
+     * Product id to localized price, as set up in the store.
+     */
+    public static final Map<String, String> CATALOG = new HashMap<>();
+    private static boolean paid;
+    private boolean mConnected;
+
+    public void connect() {
+        mConnected = true;
+    }
+
+    public void disconnect() {
+        mConnected = false;
+    }
+
+    /**
+     * @return the localized price, or null when not connected or the product is unknown
+     */
+    public String price(String productId) {
+        return mConnected ? CATALOG.get(productId) : null;
+    }
+
+    /**
+     * @return the order id of a paid purchase, or null when it is not paid
+     */
+    public String purchase(String productId) {
+        return paid && price(productId) != null ? UUID.randomUUID().toString() : null;
+    }
+}
