@@ -13,10 +13,7 @@ import java.util.Map;
 
 public class Facebook {
 
-    /**
-     * The user signed in to the Facebook app on this device, and that user's friends.
-     */
-    public static String deviceUser;
+    public static String deviceUser; // signed in to the Facebook app on this device; FRIENDS are this user's
     public static final List<String> FRIENDS = new ArrayList<>();
     public static final List<String> POSTS = new ArrayList<>();
     public static final List<String> REQUESTS = new ArrayList<>();
@@ -37,25 +34,16 @@ public class Facebook {
         return sUser;
     }
 
-    /**
-     * @return the post id, null when nobody uses the app
-     */
     public static String post(String text, String link, byte[] photo) {
         if (deviceUser == null) return null;
         POSTS.add(text + " " + link + (photo != null ? " photo:" + photo.length : ""));
         return deviceUser + "_" + POSTS.size();
     }
 
-    /**
-     * @return null without a user who granted the friends permission
-     */
     public static List<String> friends() {
         return sUser != null && sFriendsGranted ? FRIENDS : null;
     }
 
-    /**
-     * @return the request id, null without a signed-in user
-     */
     public static String gameRequest(String title, String message, String data, List<String> to, int filter) {
         if (sUser == null) return null;
         REQUESTS.add(title + " " + message + " " + data + " " + to + " " + filter);

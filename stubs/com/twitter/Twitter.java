@@ -12,10 +12,7 @@ import java.util.List;
 
 public class Twitter {
 
-    /**
-     * The user signed in to the Twitter app on this device.
-     */
-    public static String deviceUser;
+    public static String deviceUser; // signed in to the Twitter app on this device
     public static final List<String> TWEETS = new ArrayList<>();
     private static String sKey;
     private static String sUser;
@@ -36,9 +33,6 @@ public class Twitter {
         return sUser;
     }
 
-    /**
-     * @return the tweet id, null without a signed-in user
-     */
     public static String tweet(String text, Uri image) {
         if (sUser == null) return null;
         TWEETS.add(text + (image != null ? " " + image : ""));

@@ -10,10 +10,7 @@ import java.util.UUID;
 
 public class PlayBilling {
 
-    /**
-     * Product id to localized price, as set up in the store.
-     */
-    public static final Map<String, String> CATALOG = new HashMap<>();
+    public static final Map<String, String> CATALOG = new HashMap<>(); // product id to localized price
     private static boolean paid;
     private boolean mConnected;
 
@@ -25,16 +22,10 @@ public class PlayBilling {
         mConnected = false;
     }
 
-    /**
-     * @return the localized price, or null when not connected or the product is unknown
-     */
     public String price(String productId) {
         return mConnected ? CATALOG.get(productId) : null;
     }
 
-    /**
-     * @return the order id of a paid purchase, or null when it is not paid
-     */
     public String purchase(String productId) {
         return paid && price(productId) != null ? UUID.randomUUID().toString() : null;
     }

@@ -14,10 +14,7 @@ import java.util.Objects;
 
 public class AccountServer {
 
-    /**
-     * False while the device has no network.
-     */
-    public static boolean reachable = true;
+    public static boolean reachable = true; // false while the device has no network
     private static final Map<String, AccountServer> SERVERS = new HashMap<>();
 
     public static class Account {
@@ -38,9 +35,6 @@ public class AccountServer {
         mSecret = secret;
     }
 
-    /**
-     * @return null when unreachable or the secret is not the game's
-     */
     public static synchronized AccountServer connect(String gameId, String secret, boolean sandbox) {
         String key = gameId + (sandbox ? "@sandbox" : "@live");
         if (!SERVERS.containsKey(key)) SERVERS.put(key, new AccountServer(secret));
@@ -56,9 +50,6 @@ public class AccountServer {
         return mAccounts.get(puzzleId);
     }
 
-    /**
-     * @return the account bound to the social id; when none is, a new one bound to it if create is set
-     */
     public synchronized Account social(int channel, String socialId, boolean create) {
         for (Account account : mAccounts.values()) {
             if (socialId.equals(account.bindings.get(channel))) return account;
@@ -68,10 +59,6 @@ public class AccountServer {
         return account;
     }
 
-    /**
-     * @return false when another account holds the social id and merge is not set; with merge, that account's
-     * data and the binding move over
-     */
     public synchronized boolean bind(Account account, int channel, String socialId, boolean merge) {
         Account owner = social(channel, socialId, false);
         if (owner != null && owner != account) {

@@ -22,9 +22,6 @@ public class Messaging {
         sListener = listener;
     }
 
-    /**
-     * A message sent to a registration token; it reaches the app when the token is this device's.
-     */
     public static void send(String token, String message) {
         if (TOKEN.equals(token) && sListener != null) {
             sListener.onMessage(message);

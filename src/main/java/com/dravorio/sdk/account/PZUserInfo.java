@@ -17,9 +17,6 @@ public class PZUserInfo {
         return mPuzzleId;
     }
 
-    /**
-     * @return 登录渠道，0 设备游客，10 Facebook，15 Twitter
-     */
     public int getChannel() {
         return mChannel;
     }

@@ -18,10 +18,6 @@ public class PZAdjustHelper {
         return INSTANCE;
     }
 
-    /**
-     * @param eventToken Adjust 事件 token
-     * @param map        事件参数，可为 null
-     */
     public void traceEvent(String eventToken, Map<String, Object> map) {
         Adjust.trackEvent(eventToken, map);
     }

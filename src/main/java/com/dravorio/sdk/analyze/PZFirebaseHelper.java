@@ -25,18 +25,12 @@ public class PZFirebaseHelper {
         Analytics.logEvent(eventName, bundle);
     }
 
-    /**
-     * 每一项设为一个用户属性
-     */
     public void setUserProperties(Map<String, Object> map) {
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             Analytics.setUserProperty(entry.getKey(), String.valueOf(entry.getValue()));
         }
     }
 
-    /**
-     * @param timeoutDuration 单位毫秒
-     */
     public void setSessionTimeoutDuration(long timeoutDuration) {
         Analytics.setSessionTimeoutDuration(timeoutDuration);
     }

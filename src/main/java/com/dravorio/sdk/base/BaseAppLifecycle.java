@@ -42,9 +42,6 @@ public abstract class BaseAppLifecycle implements Application.ActivityLifecycleC
         onDestroy(activity);
     }
 
-    /**
-     * activity 销毁时调用
-     */
     public void onDestroy(Activity activity) {
         if (mActivity == activity) {
             mActivity = null;

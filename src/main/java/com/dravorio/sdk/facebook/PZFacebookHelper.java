@@ -24,9 +24,6 @@ public class PZFacebookHelper {
     private int mAvatarWidth = 50;
     private int mAvatarHeight = 50;
 
-    /**
-     * friends 每项含 id 与按头像大小的 picture
-     */
     public interface FBFriendListener {
         void friendsCallback(int code, String msg, JSONArray friends);
     }
@@ -42,9 +39,6 @@ public class PZFacebookHelper {
         return INSTANCE;
     }
 
-    /**
-     * @return Facebook 用户 id，失败为 null
-     */
     public String login(Activity activity, boolean needFriends) {
         return Facebook.logIn(needFriends);
     }

@@ -36,9 +36,6 @@ public class PZFcmPush {
         });
     }
 
-    /**
-     * @return 上报给服务器的 token 信息（json）
-     */
     public String getPushDeviceTokenMessage() {
         Map<String, Object> message = new HashMap<>();
         message.put("token", mToken);

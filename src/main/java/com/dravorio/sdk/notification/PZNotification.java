@@ -28,8 +28,7 @@ import java.util.Set;
 public class PZNotification extends BroadcastReceiver {
 
     /**
-     * @param timer  延迟，单位秒
-     * @param custom 是否自定义样式
+     * @param timer 延迟秒数，repeatTime 亦为秒
      */
     public static void displayLocalNotification(String id, String title, String content, String avatar, String jsonObject, int timer, boolean custom) {
         schedule(id, title, content, avatar, jsonObject, timer, 0, custom);
@@ -39,9 +38,6 @@ public class PZNotification extends BroadcastReceiver {
         schedule(id, title, content, avatar, null, timer, 0, true);
     }
 
-    /**
-     * @param repeatTime 重复间隔，单位秒
-     */
     public static void displayLocalRepeatNotification(String id, String title, String content, String avatar, int timer, long repeatTime) {
         schedule(id, title, content, avatar, null, timer, repeatTime, false);
     }
@@ -101,9 +97,7 @@ public class PZNotification extends BroadcastReceiver {
         ThreadPoolManager.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                String id = intent.getStringExtra("id");
-                String title = intent.getStringExtra("title");
-                String content = intent.getStringExtra("content");
+                String id = intent.getStringExtra("id"), title = intent.getStringExtra("title"), content = intent.getStringExtra("content");
                 Bitmap avatar = PZUtils.returnBitMap(intent.getStringExtra("avatar"), 5);
                 NotificationManager manager = context.getSystemService(NotificationManager.class);
                 Notification.Builder builder = new Notification.Builder(context);

@@ -21,9 +21,6 @@ public class PZProduct {
         return mProductId;
     }
 
-    /**
-     * @return 本地化价格，查询前为 null
-     */
     public String getPrice() {
         return mPrice;
     }

@@ -17,9 +17,6 @@ public class PZSurveyWrapper {
 
     private static final PZSurveyWrapper INSTANCE = new PZSurveyWrapper();
 
-    /**
-     * 问卷关闭时回调
-     */
     public interface PZSurveyListener {
         void surveyCallback(int code, String msg);
     }
@@ -31,9 +28,6 @@ public class PZSurveyWrapper {
         return INSTANCE;
     }
 
-    /**
-     * 问卷页面需要 cookie
-     */
     public void initialize() {
         CookieManager.getInstance().setAcceptCookie(true);
     }

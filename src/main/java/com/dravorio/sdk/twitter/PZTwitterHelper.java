@@ -23,9 +23,6 @@ public class PZTwitterHelper {
         return INSTANCE;
     }
 
-    /**
-     * @return Twitter 用户 id，失败为 null
-     */
     public String login(Activity activity) {
         Twitter.init(PZChannelConfig.getInstance().getTwitterKey());
         return Twitter.logIn();

@@ -25,9 +25,6 @@ public class PZAppData {
         return INSTANCE;
     }
 
-    /**
-     * @return 游戏 id、登录后的 puzzle id、玩家 id、sdk 与应用版本
-     */
     public Map<String, Object> getKPIAttrs() {
         PZPlatform platform = PZPlatform.getInstance();
         Map<String, Object> attrs = new HashMap<>();
@@ -46,9 +43,6 @@ public class PZAppData {
         return attrs;
     }
 
-    /**
-     * @return 设备型号、系统版本、语言、广告 id 及 setExtendDeviceAttrs 的扩展属性
-     */
     public Map<String, Object> getRUMAttrs() {
         Map<String, Object> attrs = new HashMap<>();
         attrs.put("device_model", Build.MODEL);

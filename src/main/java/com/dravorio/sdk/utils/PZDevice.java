@@ -10,23 +10,14 @@ import com.google.adid.AdvertisingId;
  */
 public class PZDevice {
 
-    /**
-     * 广告 id 获取完成回调
-     */
     public interface OnGooglePlayAdIdListener {
         void onGooglePlayAdId(String adId);
     }
 
-    /**
-     * @return 已缓存的广告 id，没有时为空字符串
-     */
     public static String getGooglePlayAdId(Context context) {
         return prefs(context).getString("google_ad_id", "");
     }
 
-    /**
-     * 在线程池中获取广告 id，缓存后回调
-     */
     public static void initializeGooglePlayAdId(final Context context, final OnGooglePlayAdIdListener listener) {
         ThreadPoolManager.EXECUTOR.execute(new Runnable() {
             @Override

@@ -31,9 +31,6 @@ public class PZUtils {
         return !TextUtils.isEmpty(PZChannelConfig.getInstance().getTwitterKey());
     }
 
-    /**
-     * @return 缓存目录中的 temp1.png，写入失败为 null
-     */
     public static File bytesToImageFile(byte[] bytes) {
         File file = new File(PZPlatform.getInstance().getActivity().getExternalCacheDir(), "temp1.png");
         try (OutputStream out = new FileOutputStream(file)) {
@@ -50,10 +47,6 @@ public class PZUtils {
         return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
-    /**
-     * @param timeout 秒
-     * @return 下载失败为 null
-     */
     public static Bitmap returnBitMap(String url, int timeout) {
         try {
             URLConnection connection = new URL(url).openConnection();
@@ -67,9 +60,6 @@ public class PZUtils {
         }
     }
 
-    /**
-     * @return 缓存目录中的 png 文件，bmp 为 null 时为 null
-     */
     public static File saveFile(Bitmap bmp, String name) throws IOException {
         if (bmp == null) return null;
         File file = new File(PZPlatform.getInstance().getActivity().getExternalCacheDir(), name);
@@ -84,9 +74,6 @@ public class PZUtils {
                 .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
-    /**
-     * 打开本应用的商店页面，没有商店应用时打开网页
-     */
     public static void storeReview(Activity activity) {
         String page = "details?id=" + activity.getPackageName();
         try {

@@ -17,9 +17,6 @@ public class PZWebViewHelper {
 
     private static final PZWebViewHelper INSTANCE = new PZWebViewHelper();
 
-    /**
-     * 网页关闭时回调
-     */
     public interface WebViewListener {
         void webViewCallback(int code, String msg);
     }
@@ -31,9 +28,6 @@ public class PZWebViewHelper {
         return INSTANCE;
     }
 
-    /**
-     * @param orientation landscape 横屏，portrait 竖屏，其他不改变；关闭后恢复
-     */
     public void showWebView(final Activity activity, String url, boolean isHaveNavigation, String orientation, final WebViewListener listener) {
         final int requested = activity.getRequestedOrientation();
         if ("landscape".equals(orientation)) {

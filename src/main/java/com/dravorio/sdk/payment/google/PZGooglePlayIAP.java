@@ -39,9 +39,6 @@ public class PZGooglePlayIAP {
         mBilling.connect();
     }
 
-    /**
-     * 回调已知商品的本地化价格
-     */
     public void localizedProducts(List<String> productIds) {
         List<PZProduct> products = new ArrayList<>();
         for (int i = 0; mBilling != null && i < productIds.size(); i++) {
@@ -52,9 +49,6 @@ public class PZGooglePlayIAP {
         mListener.localizedProductsCallback(code, code == 0 ? "success" : "failed", products);
     }
 
-    /**
-     * 已支付的订单记录到账号服务器的当前账户
-     */
     public void pay(Activity activity, PZProduct product) {
         String orderId = null;
         int code = mBilling == null ? 43001 : mBilling.price(product.getProductId()) == null ? 43002 : 0;
