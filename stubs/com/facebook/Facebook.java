@@ -44,9 +44,9 @@ public class Facebook {
         return sUser != null && sFriendsGranted ? FRIENDS : null;
     }
 
-    public static String gameRequest(String title, String message, String data, List<String> to, int filter) {
+    public static String gameRequest(String message, String data, List<String> to) {
         if (sUser == null) return null;
-        REQUESTS.add(title + " " + message + " " + data + " " + to + " " + filter);
+        REQUESTS.add(message + " " + data + " " + to);
         return "request_" + REQUESTS.size();
     }
 

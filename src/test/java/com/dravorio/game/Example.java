@@ -15,11 +15,11 @@ import com.facebook.Facebook;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,49 +38,57 @@ public class Example {
         }
     }
 
-    public static class GameActivity extends Activity implements PZSDKListener {
+    public static class GameActivity extends Activity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             PZPlatform sdk = PZPlatform.getInstance();
-            sdk.init(this);
-            System.out.println("config gameId=" + sdk.getConfig().getGameId() + " debug=" + sdk.getConfig().isDebug());
+            sdk.init(new Listener());
+            System.out.println("config " + sdk.getConfig().getGameId() + " debug=" + sdk.getConfig().isDebug());
             sdk.login(0);
             sdk.bindAccount(10, false);
             System.out.println("isBound(10) " + sdk.isBound(10));
-            PZPlayer player = new PZPlayer();
-            player.setPlayerId("hero-1");
-            sdk.enterGame(player);
+            sdk.enterGame(new PZPlayer());
             sdk.localizedProducts(Arrays.asList("gems_100", "gems_500"));
             sdk.pay(this, new PZProduct("gems_100"));
         }
+    }
+
+    public static class Listener implements PZSDKListener {
+        public final List<String> heard = new ArrayList<>();
+
+        private void hear(String line) {
+            System.out.println(line);
+            heard.add(line);
+        }
 
         public void loginCallback(int code, String msg, PZUserInfo user) {
-            System.out.println("loginCallback " + code + " puzzleId=" + (user != null ? user.getPuzzleId() : null));
+            hear("login " + code + (user != null ? " " + user.getPuzzleId() + " " + user.getChannel() : ""));
         }
 
         public void bindCallback(int code, String msg, int channel) {
-            System.out.println("bindCallback " + code + " channel=" + channel);
+            hear("bind " + code + " " + channel);
         }
 
         public void payCallback(int code, String msg, PZProduct product) {
-            System.out.println("payCallback " + code + " " + product.getProductId());
+            hear("pay " + code + " " + product.getProductId());
         }
 
         public void localizedProductsCallback(int code, String msg, List<PZProduct> products) {
-            for (PZProduct product : products) System.out.println("price " + product.getProductId() + " " + product.getPrice());
+            hear("products " + code);
+            for (PZProduct product : products) hear(product.getProductId() + "=" + product.getPrice());
         }
 
         public void pushCallback(String message) {
-            System.out.println("pushCallback " + message);
+            hear("push " + message);
         }
 
         public void notificationCallback(String data) {
-            System.out.println("notificationCallback " + data);
+            hear("notification " + data);
         }
 
         public void deepLinkCallback(String link) {
-            System.out.println("deepLinkCallback " + link);
+            hear("deepLink " + link);
         }
     }
 
@@ -99,8 +107,6 @@ public class Example {
     }
 
     public static void main(String[] args) {
-        Result result = JUnitCore.runClasses(Run.class);
-        System.out.println(result.getFailures());
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        JUnitCore.main(Run.class.getName());
     }
 }

@@ -92,9 +92,6 @@ public class PZAccount {
         loggedIn(activity, server() == null ? 42007 : account == null ? 42002 : 0, account, 0);
     }
 
-    /**
-     * 切换到渠道社交账号所属的账户，merge 时当前账户的数据并入其中
-     */
     public void switchAccount(Activity activity, int channel, boolean merge) {
         int code = check(channel);
         String socialId = code == 0 ? signIn(activity, channel) : null;
@@ -103,9 +100,6 @@ public class PZAccount {
         loggedIn(activity, code != 0 ? code : socialId == null ? 42005 : target == null ? 42006 : 0, target, channel);
     }
 
-    /**
-     * 绑定渠道社交账号；它属于其他账户时，merge 则并入那个账户的数据并转移绑定
-     */
     public void bindAccount(Activity activity, int channel, boolean merge) {
         int code = check(channel);
         String socialId = code == 0 ? signIn(activity, channel) : null;
@@ -123,18 +117,12 @@ public class PZAccount {
         mListener.bindCallback(code, code == 0 ? "success" : "failed", channel);
     }
 
-    /**
-     * @return 本设备上次登录的用户，没有时为 null
-     */
     public PZUserInfo getOfflineUser(Activity activity) {
         SharedPreferences prefs = prefs(activity);
         String puzzleId = prefs.getString("puzzle_id", null);
         return puzzleId != null ? new PZUserInfo(puzzleId, prefs.getInt("channel", 0)) : null;
     }
 
-    /**
-     * 当前账户在该渠道的订单
-     */
     public void historyOrders(Activity activity, int channel, OnHistoryOrdersListener listener) {
         int code = mUser == null ? 42004 : server() == null ? 42007 : 0;
         JSONArray orders = new JSONArray();
@@ -145,9 +133,6 @@ public class PZAccount {
         listener.historyOrdersCallback(code, code == 0 ? "success" : "failed", orders);
     }
 
-    /**
-     * @return 游戏的账号服务器（沙盒或正式），无法连接时为 null
-     */
     public AccountServer server() {
         return AccountServer.connect(mConfig.getGameId(), mConfig.getGameSecret(), mConfig.isDebug());
     }

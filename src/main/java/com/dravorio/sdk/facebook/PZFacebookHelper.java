@@ -83,7 +83,7 @@ public class PZFacebookHelper {
     }
 
     public void gameRequest(Activity activity, String title, String msg, String deepLink, List<String> fbFriendId, int filter, FBGameRequestListener listener) {
-        String requestId = Facebook.gameRequest(title, msg, deepLink, fbFriendId, filter);
+        String requestId = Facebook.gameRequest(msg, deepLink, fbFriendId);
         listener.gameRequestCallback(requestId != null ? 0 : 40001, requestId != null ? "success" : "failed", requestId);
     }
 

@@ -5,11 +5,6 @@ import android.app.Activity;
 import com.dravorio.sdk.PZSDKListener;
 import com.google.firebase.Messaging;
 
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Firebase 推送：设备 token，收到的消息回调 pushCallback
  */
@@ -37,9 +32,6 @@ public class PZFcmPush {
     }
 
     public String getPushDeviceTokenMessage() {
-        Map<String, Object> message = new HashMap<>();
-        message.put("token", mToken);
-        message.put("platform", "android");
-        return new JSONObject(message).toString();
+        return "{\"token\":\"" + mToken + "\",\"platform\":\"android\"}";
     }
 }

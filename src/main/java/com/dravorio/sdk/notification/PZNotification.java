@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.provider.Settings;
 import android.widget.RemoteViews;
 
@@ -100,14 +99,10 @@ public class PZNotification extends BroadcastReceiver {
                 String id = intent.getStringExtra("id"), title = intent.getStringExtra("title"), content = intent.getStringExtra("content");
                 Bitmap avatar = PZUtils.returnBitMap(intent.getStringExtra("avatar"), 5);
                 NotificationManager manager = context.getSystemService(NotificationManager.class);
-                Notification.Builder builder = new Notification.Builder(context);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    manager.createNotificationChannel(new NotificationChannel("pz", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
-                    builder = new Notification.Builder(context, "pz");
-                }
+                manager.createNotificationChannel(new NotificationChannel("pz", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
                 Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                         .putExtra(PZNotificationWrapper.EXTRA_DATA, intent.getStringExtra(PZNotificationWrapper.EXTRA_DATA));
-                builder.setSmallIcon(context.getApplicationInfo().icon).setContentTitle(title).setContentText(content)
+                Notification.Builder builder = new Notification.Builder(context, "pz").setSmallIcon(context.getApplicationInfo().icon).setContentTitle(title).setContentText(content)
                         .setLargeIcon(avatar).setAutoCancel(true).setContentIntent(PendingIntent.getActivity(context,
                                 id.hashCode(), open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 if (intent.getBooleanExtra("custom", false)) {

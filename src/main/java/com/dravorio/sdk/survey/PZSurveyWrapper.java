@@ -17,8 +17,10 @@ public class PZSurveyWrapper {
 
     private static final PZSurveyWrapper INSTANCE = new PZSurveyWrapper();
 
-    public interface PZSurveyListener {
-        void surveyCallback(int code, String msg);
+    /**
+     * 问卷关闭时回调 webViewCallback
+     */
+    public interface PZSurveyListener extends PZWebViewHelper.WebViewListener {
     }
 
     private PZSurveyWrapper() {
@@ -32,7 +34,7 @@ public class PZSurveyWrapper {
         CookieManager.getInstance().setAcceptCookie(true);
     }
 
-    public void showSurvey(Activity activity, String survey, JSONObject data, final PZSurveyListener listener) {
+    public void showSurvey(Activity activity, String survey, JSONObject data, PZSurveyListener listener) {
         Uri.Builder builder = Uri.parse(survey).buildUpon();
         if (data != null) {
             for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
@@ -40,11 +42,6 @@ public class PZSurveyWrapper {
                 builder.appendQueryParameter(key, data.optString(key));
             }
         }
-        PZWebViewHelper.getInstance().showWebView(activity, builder.build().toString(), true, null, new PZWebViewHelper.WebViewListener() {
-            @Override
-            public void webViewCallback(int code, String msg) {
-                if (listener != null) listener.surveyCallback(code, msg);
-            }
-        });
+        PZWebViewHelper.getInstance().showWebView(activity, builder.build().toString(), true, null, listener);
     }
 }

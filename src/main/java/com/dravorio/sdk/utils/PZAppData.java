@@ -37,8 +37,7 @@ public class PZAppData {
         Activity activity = platform.getActivity();
         try {
             attrs.put("app_version", activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
-        } catch (PackageManager.NameNotFoundException e) {
-            attrs.put("app_version", "");
+        } catch (PackageManager.NameNotFoundException ignored) {
         }
         return attrs;
     }

@@ -1,10 +1,12 @@
 package com.dravorio.sdk.utils;
 
 import com.dravorio.sdk.PZPlatform;
-import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.util.Scanner;
 
 /**
  * 游戏的渠道配置，首次使用时从 assets 中的 pz_channel_config.json 读取
@@ -13,76 +15,64 @@ public class PZChannelConfig {
 
     private static PZChannelConfig sInstance;
 
-    private boolean debug;
-    private String gameId;
-    private String gameSecret;
-    private boolean offlineEnable;
-    private boolean friendsEnable;
-    private String facebook_app_id;
-    private String facebookPageId;
-    private String facebookPagePath;
-    private String twitterKey;
-    private String twitterFansPagePath;
-    private String insPagePath;
-    private String youtubePageChannelId;
+    private JSONObject mJson = new JSONObject();
 
     public static synchronized PZChannelConfig getInstance() {
         if (sInstance == null) {
-            try (InputStreamReader reader = new InputStreamReader(PZPlatform.getInstance().getActivity()
-                    .getAssets().open("pz_channel_config.json"), "UTF-8")) {
-                sInstance = new Gson().fromJson(reader, PZChannelConfig.class);
-            } catch (IOException e) {
-                sInstance = new PZChannelConfig();
+            sInstance = new PZChannelConfig();
+            try (Scanner scanner = new Scanner(PZPlatform.getInstance().getActivity().getAssets().open("pz_channel_config.json"), "UTF-8")) {
+                sInstance.mJson = new JSONObject(scanner.useDelimiter("\\A").next());
+            } catch (IOException | JSONException ignored) {
             }
         }
         return sInstance;
     }
 
     public boolean isDebug() {
-        return debug;
+        return mJson.optBoolean("debug");
     }
 
     public String getGameId() {
-        return gameId;
+        return mJson.optString("gameId");
     }
 
     public String getGameSecret() {
-        return gameSecret;
+        return mJson.optString("gameSecret");
     }
 
     public boolean isOfflineEnable() {
-        return offlineEnable;
+        return mJson.optBoolean("offlineEnable");
     }
 
     public boolean isFriendsEnable() {
-        return friendsEnable;
+        return mJson.optBoolean("friendsEnable");
     }
 
     public String getFacebook_app_id() {
-        return facebook_app_id;
+        return mJson.optString("facebook_app_id");
     }
 
     public String getFacebookPageId() {
-        return facebookPageId;
+        return mJson.optString("facebookPageId");
     }
 
     public String getFacebookPagePath() {
-        return facebookPagePath;
+        return mJson.optString("facebookPagePath");
     }
 
     public String getTwitterKey() {
-        return twitterKey;
+        return mJson.optString("twitterKey");
     }
 
     public String getTwitterFansPagePath() {
-        return twitterFansPagePath;
+        return mJson.optString("twitterFansPagePath");
     }
 
     public String getInsPagePath() {
-        return insPagePath;
+        return mJson.optString("insPagePath");
     }
 
     public String getYoutubePageChannelId() {
-        return youtubePageChannelId;
+        return mJson.optString("youtubePageChannelId");
     }
 }

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.net.URLConnection;
 
 /**
@@ -41,10 +42,19 @@ public class PZUtils {
         }
     }
 
+    /**
+     * @return 复制到媒体库的图片的 content uri，失败为 null
+     */
     public static Uri getImageContentUri(Context context, File file) {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            Files.copy(file.toPath(), out);
+            return uri;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static Bitmap returnBitMap(String url, int timeout) {
