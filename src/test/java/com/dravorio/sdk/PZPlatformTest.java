@@ -180,6 +180,8 @@ public class PZPlatformTest {
         heard("bind 42004 10");
         sdk.switchAccount(10, false);
         heard("login 42004");
+        sdk.unbindAccount(10);
+        heard("bind 42004 10");
         history();
         heard("history 42004 0");
         sdk.login(7);
@@ -345,10 +347,10 @@ public class PZPlatformTest {
             exchange.close();
         });
         server.start();
-        for (String image : asList(file.getPath(), "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png")) {
+        for (String image : asList(null, file.getPath(), "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png")) {
             for (int type : new int[] {15, 17}) {
                 int size = heard.size();
-                sdk.sharePhoto(type, null, 0, image, "Look", null, photo);
+                sdk.sharePhoto(type, image == null ? bytes : null, 0, image, "Look", null, photo);
                 await(() -> heard.size() == size + 1);
                 heard("photo 0");
             }
