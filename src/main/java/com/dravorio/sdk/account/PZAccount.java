@@ -126,9 +126,10 @@ public class PZAccount {
     public void historyOrders(Activity activity, int channel, OnHistoryOrdersListener listener) {
         int code = mUser == null ? 42004 : server() == null ? 42007 : 0;
         JSONArray orders = new JSONArray();
-        for (int i = 0; code == 0 && i < account().orders.size(); i++) {
-            JSONObject order = account().orders.get(i);
-            if (order.optInt("channel") == channel) orders.put(order);
+        if (code == 0) {
+            for (JSONObject order : account().orders) {
+                if (order.optInt("channel") == channel) orders.put(order);
+            }
         }
         listener.historyOrdersCallback(code, code == 0 ? "success" : "failed", orders);
     }
