@@ -627,8 +627,7 @@ public class PZPlatform extends BaseAppLifecycle {
      * 清除推送通知栏消息
      */
     public void clearAllNotifications() {
-        // Goes through getInstance, which resolves to this same object's stored activity.
-        PZNotification.clearAllNotifications(PZPlatform.getInstance().getActivity());
+        PZNotification.clearAllNotifications(mActivity);
     }
 
 
