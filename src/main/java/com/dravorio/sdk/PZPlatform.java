@@ -229,10 +229,7 @@ public class PZPlatform extends BaseAppLifecycle {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The format argument is a constant, so the message always names the sandbox
-                    // environment.
-                    Toast.makeText(mActivity, String.format("The app run %s environment !",
-                            "sandbox"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, "The app run sandbox environment !", Toast.LENGTH_LONG).show();
                 }
             });
         // The launch is traced last, after every module above has been set up.
