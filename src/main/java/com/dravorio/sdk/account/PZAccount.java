@@ -53,27 +53,30 @@ public class PZAccount {
     }
 
     public boolean isBound(int channel) {
-        return mUser != null && server() != null && account().bindings.containsKey(channel);
+        AccountServer server = mUser != null ? server() : null;
+        return server != null && account(server).bindings.containsKey(channel);
     }
 
     public void login(Activity activity, int channel) {
         String socialId = channel == 0 ? deviceId(activity) : signIn(activity, channel);
+        AccountServer server = server();
         if (channel != 0 && channel != 10 && channel != 15) {
             loggedIn(activity, 42001, null, channel);
-        } else if (server() == null) {
+        } else if (server == null) {
             offline(activity);
         } else if (socialId == null) {
             loggedIn(activity, 42005, null, channel);
         } else {
-            loggedIn(activity, 0, channel == 0 ? server().device(socialId) : server().social(channel, socialId, true), channel);
+            loggedIn(activity, 0, channel == 0 ? server.device(socialId) : server.social(channel, socialId, true), channel);
         }
     }
 
     public void login(Activity activity, String puzzleId) {
-        if (server() == null) {
+        AccountServer server = server();
+        if (server == null) {
             offline(activity);
         } else {
-            AccountServer.Account account = server().find(puzzleId);
+            AccountServer.Account account = server.find(puzzleId);
             loggedIn(activity, account == null ? 42002 : 0, account, 0);
         }
     }
@@ -87,23 +90,26 @@ public class PZAccount {
     }
 
     public void resetAccount(Activity activity, String puzzleId) {
-        AccountServer.Account account = server() != null ? server().find(puzzleId) : null;
-        if (account != null) server().reset(account);
-        loggedIn(activity, server() == null ? 42007 : account == null ? 42002 : 0, account, 0);
+        AccountServer server = server();
+        AccountServer.Account account = server != null ? server.find(puzzleId) : null;
+        if (account != null) server.reset(account);
+        loggedIn(activity, server == null ? 42007 : account == null ? 42002 : 0, account, 0);
     }
 
     public void switchAccount(Activity activity, int channel, boolean merge) {
-        int code = check(channel);
+        AccountServer server = server();
+        int code = check(server, channel);
         String socialId = code == 0 ? signIn(activity, channel) : null;
-        AccountServer.Account target = socialId != null ? server().social(channel, socialId, false) : null;
-        if (target != null && merge) server().merge(account(), target);
+        AccountServer.Account target = socialId != null ? server.social(channel, socialId, false) : null;
+        if (target != null && merge) server.merge(account(server), target);
         loggedIn(activity, code != 0 ? code : socialId == null ? 42005 : target == null ? 42006 : 0, target, channel);
     }
 
     public void bindAccount(Activity activity, int channel, boolean merge) {
-        int code = check(channel);
+        AccountServer server = server();
+        int code = check(server, channel);
         String socialId = code == 0 ? signIn(activity, channel) : null;
-        if (code == 0) code = socialId == null ? 42005 : server().bind(account(), channel, socialId, merge) ? 0 : 42003;
+        if (code == 0) code = socialId == null ? 42005 : server.bind(account(server), channel, socialId, merge) ? 0 : 42003;
         mListener.bindCallback(code, code == 0 ? "success" : "failed", channel);
     }
 
@@ -112,8 +118,9 @@ public class PZAccount {
     }
 
     public void unbindAccount(Activity activity, int channel) {
-        int code = check(channel);
-        if (code == 0 && account().bindings.remove(channel) == null) code = 42006;
+        AccountServer server = server();
+        int code = check(server, channel);
+        if (code == 0 && account(server).bindings.remove(channel) == null) code = 42006;
         mListener.bindCallback(code, code == 0 ? "success" : "failed", channel);
     }
 
@@ -124,10 +131,11 @@ public class PZAccount {
     }
 
     public void historyOrders(Activity activity, int channel, OnHistoryOrdersListener listener) {
-        int code = mUser == null ? 42004 : server() == null ? 42007 : 0;
+        AccountServer server = server();
+        int code = mUser == null ? 42004 : server == null ? 42007 : 0;
         JSONArray orders = new JSONArray();
         if (code == 0) {
-            for (JSONObject order : account().orders) {
+            for (JSONObject order : account(server).orders) {
                 if (order.optInt("channel") == channel) orders.put(order);
             }
         }
@@ -138,12 +146,12 @@ public class PZAccount {
         return AccountServer.connect(mConfig.getGameId(), mConfig.getGameSecret(), mConfig.isDebug());
     }
 
-    private AccountServer.Account account() {
-        return server().find(mUser.getPuzzleId());
+    private AccountServer.Account account(AccountServer server) {
+        return server.find(mUser.getPuzzleId());
     }
 
-    private int check(int channel) {
-        return mUser == null ? 42004 : channel != 10 && channel != 15 ? 42001 : server() == null ? 42007 : 0;
+    private int check(AccountServer server, int channel) {
+        return mUser == null ? 42004 : channel != 10 && channel != 15 ? 42001 : server == null ? 42007 : 0;
     }
 
     private String signIn(Activity activity, int channel) {
